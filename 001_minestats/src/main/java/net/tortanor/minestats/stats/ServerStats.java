@@ -12,6 +12,10 @@ import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.event.HandlerList;
 
+/**
+ * Sends server-wide stats in one POST and switches the plugin's event listeners on or off
+ * depending on the reply.
+ */
 public class ServerStats extends Stats<ServerStats.ServerStatType, String> {
 
     public static enum ServerStatType implements StatType {
@@ -40,6 +44,8 @@ public class ServerStats extends Stats<ServerStats.ServerStatType, String> {
         try {
             HttpPost post = new HttpPost(API_URL);
             post.setEntity(new UrlEncodedFormEntity(getPOSTOptions(), "UTF-8"));
+            // The request is built here but sent off the main thread; both callbacks hop back with
+            // runTask because Bukkit player and listener calls belong on the main thread.
             Bukkit.getScheduler().runTaskAsynchronously(MineStats.getInstance(), new StatTask(post) {
                 @Override
                 public void success() {
@@ -49,11 +55,14 @@ public class ServerStats extends Stats<ServerStats.ServerStatType, String> {
                         public void run() {
                             MineStats.getInstance().getLogger().log(Level.WARNING, "{0}[MineStats] {1}Properly connected to MineStats database.", new Object[]{ChatColor.RED, ChatColor.GRAY});
                             for (Player player : Bukkit.getOnlinePlayers()) {
+                                // Ops are notified even without the admin permission.
                                 if (!player.hasPermission("minestats.admin") && !player.isOp()) {
                                     continue;
                                 }
                                 player.sendMessage(ChatColor.RED + "[MineStats] " + ChatColor.GRAY + "Properly connected to MineStats database.");
                             }
+                            // Listeners are registered only after a successful reply, so no events
+                            // are handled until the connection is confirmed.
                             MineStats.getInstance().getServer().getPluginManager().registerEvents(MineStats.getInstance(), MineStats.getInstance());
                         }
                     });
@@ -73,6 +82,7 @@ public class ServerStats extends Stats<ServerStats.ServerStatType, String> {
                                 }
                                 player.sendMessage(ChatColor.RED + "[MineStats] " + ChatColor.GRAY + "Error occured while making payload request: " + message);
                             }
+                            // After a failed request all of the plugin's listeners are removed.
                             HandlerList.unregisterAll(MineStats.getInstance());
                         }
                     });
