@@ -25,18 +25,20 @@ public class BukkitScheduler {
         return main.submit(task);
     }
 
-    /** Waits for the async tasks started so far. */
-    public void awaitAsync() throws InterruptedException {
-        for (Thread thread : async) {
-            thread.join(10000);
-            async.remove(thread);
+    /** Waits for the tasks queued on the main thread, the async tasks they start and the tasks those queue. */
+    public void settle() throws Exception {
+        for (int round = 0; round < 2; round++) {
+            main.submit(() -> {
+            }).get(10, TimeUnit.SECONDS);
+            for (Thread thread : async) {
+                thread.join(10000);
+                async.remove(thread);
+            }
         }
     }
 
-    /** Lets the async tasks finish, then ends the main thread after the tasks queued on it. */
-    public void shutdown() throws InterruptedException {
-        awaitAsync();
+    public void shutdown() throws Exception {
+        settle();
         main.shutdown();
-        main.awaitTermination(10, TimeUnit.SECONDS);
     }
 }
