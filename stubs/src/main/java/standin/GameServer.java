@@ -72,7 +72,7 @@ public class GameServer extends Server {
         server.getScheduler().shutdown();
     }
 
-    /** Loads the plug-in in a jar or classes folder and enables it on the main thread. */
+    /** Loads a plug-in jar or classes folder. */
     public Future<?> load(File file) throws Exception {
         URLClassLoader loader = new URLClassLoader(new URL[]{file.toURI().toURL()}, GameServer.class.getClassLoader());
         Map<String, Object> description;
@@ -83,7 +83,7 @@ public class GameServer extends Server {
         JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(this, new File(pluginsFolder, name), name);
         Map<String, Map<String, String>> declared = (Map<String, Map<String, String>>) description.getOrDefault("commands", Map.of());
-        declared.forEach((label, command) -> commands.put(label, new PluginCommand(new Command(label, command.get("usage")), plugin)));
+        declared.forEach((label, command) -> commands.put(label, new PluginCommand(new Command(command.get("usage")), plugin)));
         return getScheduler().runTask(plugin, plugin::onEnable);
     }
 
