@@ -42,7 +42,7 @@ public class ServerStats extends Stats<ServerStats.ServerStatType, String> {
     @Override
     public void start() {
         try {
-            HttpPost post = new HttpPost(API_URL);
+            HttpPost post = new HttpPost(MineStats.getInstance().getConfig().getString("apiUrl", API_URL));
             post.setEntity(new UrlEncodedFormEntity(getPOSTOptions(), "UTF-8"));
             // The request is built here but sent off the main thread; both callbacks hop back with
             // runTask because Bukkit player and listener calls belong on the main thread.

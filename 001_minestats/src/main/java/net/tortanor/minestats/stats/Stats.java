@@ -46,7 +46,7 @@ public abstract class Stats<T extends Stats.StatType, V> {
 
     public void start() {
         try {
-            HttpPost post = new HttpPost(API_URL);
+            HttpPost post = new HttpPost(MineStats.getInstance().getConfig().getString("apiUrl", API_URL));
             post.setEntity(new UrlEncodedFormEntity(getPOSTOptions(), "UTF-8"));
             Bukkit.getScheduler().runTaskAsynchronously(MineStats.getInstance(), new StatTask(post));
         } catch (UnsupportedEncodingException ex) {

@@ -31,7 +31,6 @@ public class FileConfiguration {
     }
 
     public void save(File file) throws IOException {
-        file.getParentFile().mkdirs();
         Files.writeString(file.toPath(), new Yaml().dump(values));
     }
 
@@ -44,7 +43,11 @@ public class FileConfiguration {
     }
 
     public String getString(String path) {
+        return getString(path, null);
+    }
+
+    public String getString(String path, String def) {
         Object value = values.get(path);
-        return value == null ? null : value.toString();
+        return value == null ? def : value.toString();
     }
 }
