@@ -100,12 +100,12 @@ class MineStatsTest {
     @Test
     void keyIsStoredPostedAndConnectsTheListeners() throws Exception {
         connect();
-        run("join bob");
+        run("minestats key k1", "join bob");
         assertTrue(config().contains("secretKey: k1"));
         assertEquals(Map.of("motd", "A stand-in game server", "onlineMode", "0", "action", "server", "serverKey", "k1"), site.posts.get(0));
         assertTrue(out.toString().contains("[to alice] \u00a7c[MineStats] \u00a77Properly connected to MineStats database."));
         assertFalse(out.toString().contains("[to dave]"));
-        assertEquals(List.of("server", "player"), actions());
+        assertEquals(List.of("server", "server", "player"), actions());
     }
 
     @Test

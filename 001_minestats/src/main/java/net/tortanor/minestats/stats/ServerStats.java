@@ -62,7 +62,8 @@ public class ServerStats extends Stats<ServerStats.ServerStatType, String> {
                                 player.sendMessage(ChatColor.RED + "[MineStats] " + ChatColor.GRAY + "Properly connected to MineStats database.");
                             }
                             // Listeners are registered only after a successful reply, so no events
-                            // are handled until the connection is confirmed.
+                            // are handled until the connection is confirmed; a repeated success replaces them.
+                            HandlerList.unregisterAll(MineStats.getInstance());
                             MineStats.getInstance().getServer().getPluginManager().registerEvents(MineStats.getInstance(), MineStats.getInstance());
                         }
                     });

@@ -5,8 +5,8 @@ import java.util.logging.Level;
 import net.tortanor.minestats.MineStats;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
 import org.json.simple.JSONObject;
@@ -22,8 +22,7 @@ public class StatTask implements Runnable {
 
     @Override
     public void run() {
-        try {
-            HttpClient client = HttpClients.createDefault();
+        try (CloseableHttpClient client = HttpClients.createDefault()) {
             HttpResponse response = client.execute(post);
             if (response.getEntity() != null) {
                 JSONParser parser = new JSONParser();

@@ -18,7 +18,7 @@ import org.bukkit.Bukkit;
 
 public abstract class Stats<T extends Stats.StatType, V> {
 
-    public static final String API_URL = "http://stats.example/api/index.php";
+    public static final String API_URL = "https://stats.example/api/index.php";
     protected final HashMap<T, V> values;
 
     public Stats() {
