@@ -142,7 +142,7 @@ public class MineStats extends JavaPlugin implements Listener {
     }
 
     @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
-    public void onDamageDealt(EntityDamageEvent event) {
+    public void onDamageTaken(EntityDamageEvent event) {
         if (!(event.getEntity() instanceof Player)) {
             return;
         }
@@ -151,7 +151,7 @@ public class MineStats extends JavaPlugin implements Listener {
 
     //Thrown eggs
     @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
-    public void onDeath(PlayerEggThrowEvent event) {
+    public void onEggThrow(PlayerEggThrowEvent event) {
         perform(PlayerStatType.EGGS_THROWN, event.getPlayer(), 1);
     }
 
@@ -202,7 +202,7 @@ public class MineStats extends JavaPlugin implements Listener {
     }
 
     @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
-    public void onBlockBreak(BlockPlaceEvent event) {
+    public void onBlockPlace(BlockPlaceEvent event) {
         perform(PlayerStatType.BLOCKS_PLACED, event.getPlayer(), 1);
     }
 
@@ -212,7 +212,7 @@ public class MineStats extends JavaPlugin implements Listener {
     }
 
     @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
-    public void onSheepShear(FoodLevelChangeEvent event) {
+    public void onFoodEat(FoodLevelChangeEvent event) {
         int diff = event.getFoodLevel() - ((Player) event.getEntity()).getFoodLevel();
         if (diff > 0) {
             perform(PlayerStatType.FOOD_EATEN, (Player) event.getEntity(), diff);
