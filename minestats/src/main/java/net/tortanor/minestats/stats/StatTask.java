@@ -27,8 +27,7 @@ public class StatTask implements Runnable {
             if (response.getEntity() != null) {
                 JSONParser parser = new JSONParser();
                 String site = EntityUtils.toString(response.getEntity());
-                Object object = parser.parse(site);
-                JSONObject json = (JSONObject) object;
+                JSONObject json = (JSONObject) parser.parse(site);
                 if (json.get("result").equals("error")) {
                     throw new Exception((String) json.get("reason"));
                 }
